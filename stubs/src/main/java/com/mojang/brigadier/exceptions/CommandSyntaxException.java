@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's CommandSyntaxException (the real library is not available here): an error in parsing or running a command.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Forge's event bus: calls each listener whose event type the posted event is, in registration order.
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus implements IEventBus {
+    /** A listener; type is null for a consumer, whose event type shows only when it is called. */
+    private record Listener(Class<?> type, Consumer<Event> call) {}
+
+    private final List<Listener> listeners = new ArrayList<>();
+
+    @Override
+    public void register(Object target) {
+        boolean statics = target instanceof Class<?>;
+        Class<?> type = statics ? (Class<?>) target : target.getClass();
+        for (Method method : type.getDeclaredMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == statics) {
+                method.setAccessible(true);
+                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, statics ? null : target, event)));
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Event> void addListener(Consumer<T> listener) {
+        listeners.add(new Listener(null, (Consumer<Event>) listener));
+    }
+
+    @Override
+    public void post(Event event) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            if (listener.type() != null) {
+                if (listener.type().isInstance(event)) listener.call().accept(event);
+                continue;
+            }
+            try {
+                listener.call().accept(event);
+            } catch (ClassCastException e) {
+                // The consumer's own cast of the event failed (its frame is hidden, so ours is on top): not its type.
+                if (!e.getStackTrace()[0].getClassName().equals(EventBus.class.getName())) throw e;
+            }
+        }
+    }
+
+    private static void invoke(Method method, Object target, Event event) {
+        try {
+            method.invoke(target, event);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException runtime) throw runtime;
+            throw new RuntimeException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

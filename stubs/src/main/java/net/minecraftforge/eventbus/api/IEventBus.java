@@ -1,0 +1,13 @@
+// Stand-in for Forge's IEventBus: listeners registered by annotation or as consumers, called when an event is posted.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** Registers the @SubscribeEvent methods of a class (static ones) or of an object. */
+    void register(Object target);
+
+    <T extends Event> void addListener(Consumer<T> listener);
+
+    void post(Event event);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge's NetworkRegistry: makes the mod's message channel.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
+            Predicate<String> clientAcceptsServer, Predicate<String> serverAcceptsClient) {
+        return new SimpleChannel();
+    }
+}

@@ -3,6 +3,8 @@ package com.fenlerio.afterfifteen.event;
 import com.fenlerio.afterfifteen.AfterFifteen;
 import com.fenlerio.afterfifteen.capability.ModCapabilities;
 import com.fenlerio.afterfifteen.command.player.AfterFifteenSettingsCommand;
+import com.fenlerio.afterfifteen.network.ModNetwork;
+import com.fenlerio.afterfifteen.network.packet.RadiationDataSyncPacket;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,6 +52,7 @@ public class ServerTickHandler {
                             int oldTime = data.getProtectedTimeRemaining();
                             
                             data.tick(player);
+                            ModNetwork.sendToPlayer(player, new RadiationDataSyncPacket(player.m_19879_(), data.serializeNBT()));
                             
                             int newTime = data.getProtectedTimeRemaining();
                             

@@ -80,6 +80,13 @@ public class RadiationHandler {
         }
     }
     
+    @SubscribeEvent
+    public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+            serverPlayer.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> data.onDimensionChange(event.getTo()));
+        }
+    }
+    
     private static void handlePlayerTick(ServerPlayer player) {
         // Only every 20th value of f_19797_ passes. All rates and damage below are applied once
         // per such pass.

@@ -181,13 +181,13 @@ public class MinecraftServer {
             }
             player.m_8999_(level, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), player.m_146908_(), player.m_146909_());
             print("[console] Teleported " + words[1] + " to " + words[2] + " " + words[3] + " " + words[4] + " in " + level.m_46472_());
-        } else if (words[0].equals("effect") && (words.length == 5 || words.length == 6)) {
+        } else if (words[0].equals("effect") && (words.length == 4 || words.length == 5)) {
             MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.parse(words[2]));
             if (effect == null) {
                 print("[console failure] Unknown effect: " + words[2]);
                 return;
             }
-            int amplifier = words.length == 6 ? Integer.parseInt(words[5]) : 0;
+            int amplifier = words.length == 5 ? Integer.parseInt(words[4]) : 0;
             player.m_7292_(new MobEffectInstance(effect, Integer.parseInt(words[3]) * 20, amplifier, false, true, true));
             print("[console] Applied effect " + words[2] + " to " + words[1]);
         } else if (words[0].equals("info") && words.length == 2) {

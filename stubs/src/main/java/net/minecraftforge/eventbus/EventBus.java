@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -13,8 +15,8 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    /** A listener; type is null for a consumer, whose event type shows only when it is called. */
-    private record Listener(Class<?> type, Consumer<Event> call) {}
+    /** A listener; type is null for a consumer, whose event types are learnt by calling it (takes). */
+    private record Listener(Class<?> type, Consumer<Event> call, Map<Class<?>, Boolean> takes) {}
 
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -25,7 +27,7 @@ public class EventBus implements IEventBus {
         for (Method method : type.getDeclaredMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == statics) {
                 method.setAccessible(true);
-                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, statics ? null : target, event)));
+                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, statics ? null : target, event), null));
             }
         }
     }
@@ -33,21 +35,23 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> listener) {
-        listeners.add(new Listener(null, (Consumer<Event>) listener));
+        listeners.add(new Listener(null, (Consumer<Event>) listener, new ConcurrentHashMap<>()));
     }
 
     @Override
     public void post(Event event) {
         for (Listener listener : new ArrayList<>(listeners)) {
-            if (listener.type() != null) {
-                if (listener.type().isInstance(event)) listener.call().accept(event);
-                continue;
-            }
-            try {
+            Boolean takes = listener.type() != null ? Boolean.valueOf(listener.type().isInstance(event)) : listener.takes().get(event.getClass());
+            if (takes == null) {
+                // First event of this class for a consumer: its cast of the event fails when it takes another type.
+                try {
+                    listener.call().accept(event);
+                    listener.takes().put(event.getClass(), true);
+                } catch (ClassCastException e) {
+                    listener.takes().put(event.getClass(), false);
+                }
+            } else if (takes) {
                 listener.call().accept(event);
-            } catch (ClassCastException e) {
-                // The consumer's own cast of the event failed (its frame is hidden, so ours is on top): not its type.
-                if (!e.getStackTrace()[0].getClassName().equals(EventBus.class.getName())) throw e;
             }
         }
     }

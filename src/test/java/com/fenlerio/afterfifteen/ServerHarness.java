@@ -24,13 +24,13 @@ import net.minecraft.server.MinecraftServer;
  * One stand-in server for all tests, loading the mod from its mods.toml as the server does; tests
  * feed it console lines and read what players and the console were sent.
  */
-final class ServerHarness {
+public final class ServerHarness {
     private static final List<String> OUTPUT = Collections.synchronizedList(new ArrayList<>());
     private static final Set<String> JOINED = new LinkedHashSet<>();
     private static MinecraftServer server;
     private static Path runDir;
 
-    static synchronized List<String> run(String... lines) {
+    public static synchronized List<String> run(String... lines) {
         if (server == null) start();
         int mark = OUTPUT.size();
         for (String line : lines) {
@@ -53,7 +53,7 @@ final class ServerHarness {
     }
 
     /** Passes when some line contains one of the texts. */
-    static void assertHas(List<String> out, String... anyOf) {
+    public static void assertHas(List<String> out, String... anyOf) {
         assertTrue(out.stream().anyMatch(line -> Arrays.stream(anyOf).anyMatch(line::contains)),
                 () -> "none of " + Arrays.toString(anyOf) + " in " + out);
     }

@@ -154,7 +154,7 @@ class JobsTest {
     void radiationSicknessGivenAsAnEffectAppliesItsStage() {
         List<String> out = run("join Lou", "tp Lou 0 55 0", "/afc set multiplier accumulation Lou 5", "/afc set protected Lou 1",
                 "wait 2", "/afc set multiplier accumulation Lou 0", "/afc set multiplier decay Lou 0",
-                "effect Lou afterfifteen:radiation_sickness 30", "wait 1.1", "Lou /af status", "wait 7.5");
+                "effect Lou afterfifteen:radiation_sickness 30", "wait 1.1", "Lou /af status", "wait 8.5");
         int stage = (int) ((lastNumber(out, "Radiation level: ([0-9.]+)%") - 5) / 10) + 1;
         assertHas(out, "[Lou actionbar] " + Component.m_237115_("effect.afterfifteen.stage." + stage).getString());
     }

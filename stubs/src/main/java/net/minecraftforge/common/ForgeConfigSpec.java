@@ -29,7 +29,7 @@ public class ForgeConfigSpec {
     /** Reads the file, writing it with defaults and comments when it is missing. */
     public void load(Path path) throws java.io.IOException {
         Files.createDirectories(path.getParent());
-        file = CommentedFileConfig.builder(path, TomlFormat.instance()).preserveInsertionOrder().build();
+        file = CommentedFileConfig.builder(path, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         afterReload();
     }
 

@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.file.Path;
 
 import net.minecraftforge.fml.ModLoader;
@@ -18,7 +19,7 @@ public class Main {
         server.console("stop");
     }
 
-    public static MinecraftServer start(Path runDir, java.io.PrintStream out) throws Exception {
+    public static MinecraftServer start(Path runDir, PrintStream out) throws Exception {
         Class.forName("net.minecraft.world.effect.MobEffects"); // registers the vanilla effects
         ModLoader.loadMods();
         MinecraftServer server = new MinecraftServer(runDir, out);

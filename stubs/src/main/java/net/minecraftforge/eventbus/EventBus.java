@@ -22,12 +22,10 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> type = statics ? (Class<?>) target : target.getClass();
-        for (Method method : type.getDeclaredMethods()) {
-            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == statics) {
+        for (Method method : ((Class<?>) target).getDeclaredMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
                 method.setAccessible(true);
-                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, statics ? null : target, event), null));
+                listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, event), null));
             }
         }
     }
@@ -56,9 +54,9 @@ public class EventBus implements IEventBus {
         }
     }
 
-    private static void invoke(Method method, Object target, Event event) {
+    private static void invoke(Method method, Event event) {
         try {
-            method.invoke(target, event);
+            method.invoke(null, event);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException runtime) throw runtime;
             throw new RuntimeException(e.getCause());

@@ -1,15 +1,5 @@
-// Stand-in for Minecraft's DamageSource: the kind of a hit, by name.
+// Stand-in for Minecraft's DamageSource: the kind of a hit.
 package net.minecraft.world.damagesource;
 
 public class DamageSource {
-    private final String name;
-
-    public DamageSource(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

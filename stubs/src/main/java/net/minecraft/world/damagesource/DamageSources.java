@@ -2,8 +2,8 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
-    private static final DamageSource MAGIC = new DamageSource("magic");
-    private static final DamageSource GENERIC = new DamageSource("generic");
+    private static final DamageSource MAGIC = new DamageSource();
+    private static final DamageSource GENERIC = new DamageSource();
 
     public DamageSource m_269425_() {
         return MAGIC;

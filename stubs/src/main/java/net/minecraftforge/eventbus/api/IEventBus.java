@@ -4,7 +4,7 @@ package net.minecraftforge.eventbus.api;
 import java.util.function.Consumer;
 
 public interface IEventBus {
-    /** Registers the @SubscribeEvent methods of a class (static ones) or of an object. */
+    /** Registers the static @SubscribeEvent methods of a class. */
     void register(Object target);
 
     <T extends Event> void addListener(Consumer<T> listener);

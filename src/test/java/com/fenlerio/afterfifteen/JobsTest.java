@@ -151,6 +151,21 @@ class JobsTest {
     }
 
     @Test
+    void leavingTheEndKeepsTheDataAndFollowsTheNewLevel() {
+        run("join Quin", "/afc set protected Quin 1", "wait 1.5", "tp Quin 0 64 0 the_end");
+        List<String> out = run("exitend Quin", "Quin /af status");
+        assertHas(out, "[Quin] Phase: Radiation");
+        assertHas(out, "[Quin] Radiation ends in: 7d", "[Quin] Radiation ends in: 6d 23h 59m 5");
+    }
+
+    @Test
+    void effectsFromPotionsOrMobsAreKeptBelowTheFirstStage() {
+        List<String> out = run("join Rex", "effect Rex afterfifteen:radiation_sickness 30", "effect Rex minecraft:poison 30",
+                "wait 2.2", "info Rex");
+        assertHas(out, "minecraft:poison 0");
+    }
+
+    @Test
     void radiationSicknessGivenAsAnEffectAppliesItsStage() {
         List<String> out = run("join Lou", "tp Lou 0 55 0", "/afc set multiplier accumulation Lou 5", "/afc set protected Lou 1",
                 "wait 2", "/afc set multiplier accumulation Lou 0", "/afc set multiplier decay Lou 0",

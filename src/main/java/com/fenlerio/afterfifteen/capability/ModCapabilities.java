@@ -50,23 +50,23 @@ public class ModCapabilities {
 
         @SubscribeEvent
         public static void onPlayerClone(PlayerEvent.Clone event) {
-            // Only death clones copy data here.
-            if (event.isWasDeath()) {
-                Player original = event.getOriginal();
-                Player player = event.getEntity();
-                // The dead player's capabilities are already invalidated. They must be revived for
-                // getCapability to find the old data, then invalidated again afterwards.
-                original.reviveCaps();
-                original.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(oldData -> {
-                    player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(newData -> {
-                        // Copying through NBT gives the new player its own values and reapplies
-                        // the checks in deserializeNBT.
-                        CompoundTag savedData = (CompoundTag) oldData.serializeNBT();
-                        newData.deserializeNBT(savedData);
-                    });
+            // Death clones and the clone made on leaving the End both copy data here.
+            Player original = event.getOriginal();
+            Player player = event.getEntity();
+            // The original player's capabilities are already invalidated. They must be revived for
+            // getCapability to find the old data, then invalidated again afterwards.
+            original.reviveCaps();
+            original.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(oldData -> {
+                player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(newData -> {
+                    // Copying through NBT gives the new player its own values and reapplies
+                    // the checks in deserializeNBT.
+                    CompoundTag savedData = (CompoundTag) oldData.serializeNBT();
+                    newData.deserializeNBT(savedData);
+                    // The new player may stand in another level than the original did.
+                    newData.onDimensionChange(player.m_9236_().m_46472_());
                 });
-                original.invalidateCaps();
-            }
+            });
+            original.invalidateCaps();
         }
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
@@ -27,7 +26,7 @@ public class ModConfig {
     public static void register() {
         // Register events
         FMLJavaModLoadingContext.get().getModEventBus().addListener(ModConfig::onConfigLoad);
-        MinecraftForge.EVENT_BUS.addListener(ModConfig::onConfigReload);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(ModConfig::onConfigReload);
     }
 
     private static void onConfigLoad(final ModConfigEvent.Loading event) {

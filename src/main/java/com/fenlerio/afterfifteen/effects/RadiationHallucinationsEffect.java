@@ -54,8 +54,9 @@ public class RadiationHallucinationsEffect extends MobEffect {
         List<String> recentMessages = recentMessagesMap.get(playerId);
 
         // The amplifier is never read, so the effect level changes neither the timing nor the
-        // choice.
-        if (nextTick == 0) {
+        // choice. A target beyond the longest delay was drawn for an earlier entity of this
+        // player, whose tick count has restarted since, so it is drawn again.
+        if (nextTick == 0 || nextTick >= player.f_19797_ + 5600) {
             int minTicks = 1400; // 70 seconds
             int maxTicks = 5600; // 280 seconds
             // nextInt(4200) gives 0..4199, so the delay is 1400..5599 ticks. With f_19797_ at

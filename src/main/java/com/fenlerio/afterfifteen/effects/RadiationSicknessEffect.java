@@ -2,6 +2,7 @@ package com.fenlerio.afterfifteen.effects;
 
 import com.fenlerio.afterfifteen.capability.IRadiationData;
 import com.fenlerio.afterfifteen.capability.ModCapabilities;
+import com.fenlerio.afterfifteen.radiation.RadiationHandler;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -80,21 +81,21 @@ public class RadiationSicknessEffect extends MobEffect {
     }
 
     /**
-     * These effects are removed whatever added them, potions included, not only those applied by
-     * this class.
+     * Only these effects that the mod gave (with hidden particles) are removed; potions and the
+     * like are kept.
      */
     private void clearAllEffects(ServerPlayer player) {
         // Remove all radiation effects
-        player.m_21195_(MobEffects.f_19604_); // Nausea
-        player.m_21195_(MobEffects.f_19613_);   // Weakness
-        player.m_21195_(MobEffects.f_19597_);     // Slowness
-        player.m_21195_(MobEffects.f_19612_);         // Hunger
-        player.m_21195_(MobEffects.f_19599_);  // Mining Fatigue
-        player.m_21195_(MobEffects.f_19610_);     // Blindness
-        player.m_21195_(MobEffects.f_19614_);    // Poison
-        player.m_21195_(MobEffects.f_19615_);         // Wither
-        player.m_21195_(MobEffects.f_19590_); // Bad Luck
-        player.m_21195_(MobEffects.f_216964_);   // Darkness
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19604_); // Nausea
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19613_);   // Weakness
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19597_);     // Slowness
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19612_);         // Hunger
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19599_);  // Mining Fatigue
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19610_);     // Blindness
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19614_);    // Poison
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19615_);         // Wither
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_19590_); // Bad Luck
+        RadiationHandler.removeRadiationEffect(player, MobEffects.f_216964_);   // Darkness
         if (ModEffects.RADIATION_HALLUCINATIONS.get() != null) {
             player.m_21195_(ModEffects.RADIATION_HALLUCINATIONS.get());
         }

@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.Level;
@@ -319,20 +320,25 @@ public class RadiationHandler {
     }
     
     /**
-     * These effect types are removed whatever applied them, so the same types from other sources
-     * are also cleared each pass.
+     * Only effects of these types that the mod gave (with hidden particles) are removed, so the
+     * same types from potions, mobs or beacons are kept.
      */
     private static void clearAllRadiationEffects(ServerPlayer player) {
-        player.m_21195_(MobEffects.f_19604_);      // Тошнота
-        player.m_21195_(MobEffects.f_19613_);
-        player.m_21195_(MobEffects.f_19597_);
-        player.m_21195_(MobEffects.f_19612_);      // Голод
-        player.m_21195_(MobEffects.f_19599_);
-        player.m_21195_(MobEffects.f_19610_);      // Слепота
-        player.m_21195_(MobEffects.f_19614_);
-        player.m_21195_(MobEffects.f_19615_);      // Иссушение
-        player.m_21195_(MobEffects.f_19590_);
-        player.m_21195_(MobEffects.f_216964_);
+        removeRadiationEffect(player, MobEffects.f_19604_);      // Тошнота
+        removeRadiationEffect(player, MobEffects.f_19613_);
+        removeRadiationEffect(player, MobEffects.f_19597_);
+        removeRadiationEffect(player, MobEffects.f_19612_);      // Голод
+        removeRadiationEffect(player, MobEffects.f_19599_);
+        removeRadiationEffect(player, MobEffects.f_19610_);      // Слепота
+        removeRadiationEffect(player, MobEffects.f_19614_);
+        removeRadiationEffect(player, MobEffects.f_19615_);      // Иссушение
+        removeRadiationEffect(player, MobEffects.f_19590_);
+        removeRadiationEffect(player, MobEffects.f_216964_);
+    }
+    
+    public static void removeRadiationEffect(ServerPlayer player, MobEffect effect) {
+        MobEffectInstance instance = player.m_21124_(effect);
+        if (instance != null && !instance.m_19572_()) player.m_21195_(effect);
     }
     
     private static void checkAndShowZone(ServerPlayer player) {

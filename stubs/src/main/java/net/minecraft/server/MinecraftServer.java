@@ -119,7 +119,7 @@ public class MinecraftServer {
             player.f_19797_++;
             player.tickEffects();
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-            if (player.m_21223_() <= 0) respawn(player);
+            if (player.m_21223_() <= 0) respawn(player, true);
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
@@ -190,6 +190,8 @@ public class MinecraftServer {
             int amplifier = words.length == 5 ? Integer.parseInt(words[4]) : 0;
             player.m_7292_(new MobEffectInstance(effect, Integer.parseInt(words[3]) * 20, amplifier, false, true, true));
             print("[console] Applied effect " + words[2] + " to " + words[1]);
+        } else if (words[0].equals("exitend") && words.length == 2) {
+            respawn(player, false);
         } else if (words[0].equals("info") && words.length == 2) {
             info(player);
         } else {
@@ -278,15 +280,18 @@ public class MinecraftServer {
         print("[server] " + name + " left the game");
     }
 
-    /** A dead player comes back at once at the spawn point as a new object with the same name, UUID and id. */
-    private void respawn(ServerPlayer dead) {
+    /**
+     * A dead player, or one leaving the End through its exit portal, comes back at once at the
+     * spawn point as a new object with the same name, UUID and id.
+     */
+    private void respawn(ServerPlayer dead, boolean wasDeath) {
         String name = dead.m_7755_().getString();
-        print("[server] " + name + " died");
+        print("[server] " + name + (wasDeath ? " died" : " left the End"));
         dead.invalidateCaps();
         playerList.m_11314_().remove(dead);
         dead.m_9236_().removeEntity(dead);
         ServerPlayer player = newPlayer(name, dead.m_20148_(), dead.m_19879_());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, wasDeath));
     }
 
     private void info(ServerPlayer player) {

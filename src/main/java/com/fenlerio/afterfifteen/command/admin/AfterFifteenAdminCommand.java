@@ -17,6 +17,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
@@ -546,10 +547,19 @@ public class AfterFifteenAdminCommand {
             if (seconds < 0) return 0;
             
             Collection<ServerPlayer> players = ctx.getSource().m_81377_().m_6846_().m_11314_();
+            ResourceKey<Level> key = switch (dimension) {
+                case "nether" -> Level.f_46429_;
+                case "end" -> Level.f_46430_;
+                default -> Level.f_46428_;
+            };
             
             for (ServerPlayer player : players) {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
+                    // The setter writes the tracked dimension's timer, so that dimension is
+                    // switched to the named one and back to the player's own level.
+                    ((IRadiationData) data).onDimensionChange(key);
                     ((IRadiationData) data).setRadiationTimeRemaining(seconds);
+                    ((IRadiationData) data).onDimensionChange(player.m_9236_().m_46472_());
                 });
             }
             

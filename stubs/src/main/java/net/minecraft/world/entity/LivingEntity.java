@@ -32,6 +32,11 @@ public class LivingEntity extends Entity {
         return effects.remove(effect) != null;
     }
 
+    /** The active instance of an effect, or null. */
+    public MobEffectInstance m_21124_(MobEffect effect) {
+        return effects.get(effect);
+    }
+
     public boolean m_21023_(MobEffect effect) {
         return effects.containsKey(effect);
     }

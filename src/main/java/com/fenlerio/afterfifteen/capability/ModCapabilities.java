@@ -1,6 +1,5 @@
 package com.fenlerio.afterfifteen.capability;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -60,8 +59,7 @@ public class ModCapabilities {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(newData -> {
                     // Copying through NBT gives the new player its own values and reapplies
                     // the checks in deserializeNBT.
-                    CompoundTag savedData = (CompoundTag) oldData.serializeNBT();
-                    newData.deserializeNBT(savedData);
+                    newData.deserializeNBT(oldData.serializeNBT());
                     // The new player may stand in another level than the original did.
                     newData.onDimensionChange(player.m_9236_().m_46472_());
                 });

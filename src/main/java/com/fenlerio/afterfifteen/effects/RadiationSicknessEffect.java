@@ -1,6 +1,5 @@
 package com.fenlerio.afterfifteen.effects;
 
-import com.fenlerio.afterfifteen.capability.IRadiationData;
 import com.fenlerio.afterfifteen.capability.ModCapabilities;
 import com.fenlerio.afterfifteen.radiation.RadiationHandler;
 
@@ -45,7 +44,7 @@ public class RadiationSicknessEffect extends MobEffect {
             // Get radiation level via LazyOptional
             final float[] radiationLevel = {0.0f};
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(cap -> 
-                radiationLevel[0] = ((IRadiationData) cap).getCurrentAccumulation());
+                radiationLevel[0] = cap.getCurrentAccumulation());
 
             // Bands are half-open [low, high), so exactly 5.0 already counts as stage 1. A NaN
             // level fails every comparison here and below, so nothing is applied or cleared.

@@ -1,7 +1,6 @@
 package com.fenlerio.afterfifteen.radiation;
 
 import com.fenlerio.afterfifteen.capability.ModCapabilities;
-import com.fenlerio.afterfifteen.capability.RadiationData;
 import com.fenlerio.afterfifteen.effects.ModEffects;
 
 import java.util.Map;
@@ -94,9 +93,6 @@ public class RadiationHandler {
         if (player.f_19797_ % 20 != 0) return;
         
         player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-            // The rate getters are only on RadiationData. Any other capability implementation
-            // would throw ClassCastException here.
-            RadiationData radiationData = (RadiationData) data;
             float oldLevel = data.getCurrentAccumulation();
             
             if (data.isInRadiationPhase()) {
@@ -105,7 +101,7 @@ public class RadiationHandler {
                 
                 // Добавляем радиацию в зависимости от множителя зоны
                 double multiplier = getRadiationMultiplierForHeight(player);
-                double rate = radiationData.getCurrentAccumulationRate(player);
+                double rate = data.getCurrentAccumulationRate(player);
                 // For example, rate 0.5 in a 2.0 zone adds 1.0 per pass. The cap of 99.9 means the
                 // level never reads 100.
                 float newLevel = oldLevel + (float)(rate * multiplier);
@@ -118,7 +114,7 @@ public class RadiationHandler {
                 playerZones.remove(player.m_20148_());
                 // Leaving the radiation phase forgets the zone, so the next phase shows the zone
                 // message again.
-                double decayRate = radiationData.getCurrentDecayRate(player);
+                double decayRate = data.getCurrentDecayRate(player);
                 float newLevel = oldLevel - (float)decayRate;
                 
                 // Values under 0.01 snap to exactly 0, so the zero checks below can trigger.

@@ -1,7 +1,6 @@
 package com.fenlerio.afterfifteen.command.admin;
 
 import com.fenlerio.afterfifteen.AfterFifteen;
-import com.fenlerio.afterfifteen.capability.IRadiationData;
 import com.fenlerio.afterfifteen.capability.ModCapabilities;
 import com.fenlerio.afterfifteen.config.ConfigHelper;
 import com.fenlerio.afterfifteen.config.ModConfig;
@@ -305,13 +304,10 @@ public class AfterFifteenAdminCommand {
     private static int getPlayerProtectedTime(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
         try {
             // If the player has no radiation capability, ifPresent skips the lambda, so the sender
-            // gets no reply at all and the method still returns 1. If the capability holds another
-            // type, the cast throws ClassCastException. That propagates out of ifPresent and is
-            // reported as the generic error.
+            // gets no reply at all and the method still returns 1.
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.get.protected.player", 
-                    player.m_7755_().getString(), TimeParser.formatTime(radiation.getProtectedTimeRemaining())), false);
+                    player.m_7755_().getString(), TimeParser.formatTime(data.getProtectedTimeRemaining())), false);
             });
         } catch (Exception e) {
             ctx.getSource().m_81352_(Component.m_237115_("afterfifteen.error.generic"));
@@ -322,9 +318,8 @@ public class AfterFifteenAdminCommand {
     private static int getPlayerRadiationTime(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
         try {
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.get.radiation.player", 
-                    player.m_7755_().getString(), TimeParser.formatTime(radiation.getRadiationTimeRemaining())), false);
+                    player.m_7755_().getString(), TimeParser.formatTime(data.getRadiationTimeRemaining())), false);
             });
         } catch (Exception e) {
             ctx.getSource().m_81352_(Component.m_237115_("afterfifteen.error.generic"));
@@ -335,9 +330,8 @@ public class AfterFifteenAdminCommand {
     private static int getPlayerAccumulationMultiplier(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
         try {
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.get.multiplier.accumulation.player", 
-                    player.m_7755_().getString(), radiation.getAccumulationMultiplier()), false);
+                    player.m_7755_().getString(), data.getAccumulationMultiplier()), false);
             });
         } catch (Exception e) {
             ctx.getSource().m_81352_(Component.m_237115_("afterfifteen.error.generic"));
@@ -348,9 +342,8 @@ public class AfterFifteenAdminCommand {
     private static int getPlayerDecayMultiplier(CommandContext<CommandSourceStack> ctx, ServerPlayer player) {
         try {
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.get.multiplier.decay.player", 
-                    player.m_7755_().getString(), radiation.getDecayMultiplier()), false);
+                    player.m_7755_().getString(), data.getDecayMultiplier()), false);
             });
         } catch (Exception e) {
             ctx.getSource().m_81352_(Component.m_237115_("afterfifteen.error.generic"));
@@ -443,8 +436,7 @@ public class AfterFifteenAdminCommand {
             // returned. Only this player's remaining time changes; the global protected time in
             // the server config is a separate value.
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
-                radiation.setProtectedTimeRemaining(seconds);
+                data.setProtectedTimeRemaining(seconds);
                 
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.set.protected.player", 
                     player.m_7755_().getString(), TimeParser.formatTime(seconds)), true);
@@ -462,8 +454,7 @@ public class AfterFifteenAdminCommand {
             if (seconds < 0) return 0;
             
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
-                radiation.setRadiationTimeRemaining(seconds);
+                data.setRadiationTimeRemaining(seconds);
                 
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.set.radiation.player", 
                     player.m_7755_().getString(), TimeParser.formatTime(seconds)), true);
@@ -483,10 +474,9 @@ public class AfterFifteenAdminCommand {
     private static int setPlayerAccumulationMultiplier(CommandContext<CommandSourceStack> ctx, ServerPlayer player, double value) {
         try {
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
                 // The value has already been bounded to 0.0..100.0 by the argument type. It is
                 // written as given, with no rounding.
-                radiation.setAccumulationMultiplier(value);
+                data.setAccumulationMultiplier(value);
                 
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.set.multiplier.accumulation.player", 
                     player.m_7755_().getString(), value), true);
@@ -500,8 +490,7 @@ public class AfterFifteenAdminCommand {
     private static int setPlayerDecayMultiplier(CommandContext<CommandSourceStack> ctx, ServerPlayer player, double value) {
         try {
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
-                radiation.setDecayMultiplier(value);
+                data.setDecayMultiplier(value);
                 
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.set.multiplier.decay.player", 
                     player.m_7755_().getString(), value), true);
@@ -527,7 +516,7 @@ public class AfterFifteenAdminCommand {
             
             for (ServerPlayer player : players) {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                    ((IRadiationData) data).setProtectedTimeRemaining(seconds);
+                    data.setProtectedTimeRemaining(seconds);
                 });
             }
             
@@ -557,9 +546,9 @@ public class AfterFifteenAdminCommand {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
                     // The setter writes the tracked dimension's timer, so that dimension is
                     // switched to the named one and back to the player's own level.
-                    ((IRadiationData) data).onDimensionChange(key);
-                    ((IRadiationData) data).setRadiationTimeRemaining(seconds);
-                    ((IRadiationData) data).onDimensionChange(player.m_9236_().m_46472_());
+                    data.onDimensionChange(key);
+                    data.setRadiationTimeRemaining(seconds);
+                    data.onDimensionChange(player.m_9236_().m_46472_());
                 });
             }
             
@@ -578,7 +567,7 @@ public class AfterFifteenAdminCommand {
             
             for (ServerPlayer player : players) {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                    ((IRadiationData) data).setAccumulationMultiplier(value);
+                    data.setAccumulationMultiplier(value);
                 });
             }
             
@@ -595,7 +584,7 @@ public class AfterFifteenAdminCommand {
             
             for (ServerPlayer player : players) {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                    ((IRadiationData) data).setDecayMultiplier(value);
+                    data.setDecayMultiplier(value);
                 });
             }
             
@@ -669,10 +658,9 @@ public class AfterFifteenAdminCommand {
             // As with the other per-player handlers, a player without the capability is left
             // untouched with no reply, and 1 is still returned.
             player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                IRadiationData radiation = (IRadiationData) data;
                 // Resets only the data held in this player's capability. The server config values
                 // are left as they are.
-                radiation.resetToDefault();
+                data.resetToDefault();
                 
                 ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.reset.player", 
                     player.m_7755_().getString()), true);
@@ -695,17 +683,14 @@ public class AfterFifteenAdminCommand {
             // the loop, and players after it in the collection stay as they were.
             for (ServerPlayer player : players) {
                 player.getCapability(ModCapabilities.RADIATION_DATA).ifPresent(data -> {
-                    ((IRadiationData) data).resetToDefault();
+                    data.resetToDefault();
                     // Incremented inside the lambda, so only players whose capability was present
                     // are counted.
                     count[0]++;
                 });
             }
             
-            // Copied into a final local so the feedback lambda captures the finished count rather
-            // than the array.
-            final int finalCount = count[0];
-            ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.reset.all", finalCount), true);
+            ctx.getSource().m_288197_(() -> Component.m_237110_("afterfifteen.admin.reset.all", count[0]), true);
         } catch (Exception e) {
             ctx.getSource().m_81352_(Component.m_237115_("afterfifteen.error.generic"));
         }

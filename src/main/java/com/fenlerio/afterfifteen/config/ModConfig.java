@@ -73,7 +73,7 @@ public class ModConfig {
     /**
      * Gets radiation time for a specific dimension
      */
-    public static int getRadiationTime(ResourceKey<net.minecraft.world.level.Level> dimension) {
+    public static int getRadiationTime(ResourceKey<Level> dimension) {
         // Fallback если SERVER config не загружен
         if (ConfigHelper.SERVER == null) {
             LOGGER.warn("ConfigHelper.SERVER is null, returning default radiation time");
@@ -83,9 +83,9 @@ public class ModConfig {
         // Reading a value can throw, for example before the config has loaded. Errors are logged
         // and the overworld default 604800 is returned.
         try {
-            if (dimension == net.minecraft.world.level.Level.f_46429_) {
+            if (dimension == Level.f_46429_) {
                 return ConfigHelper.SERVER.radiationTimeNether.get();
-            } else if (dimension == net.minecraft.world.level.Level.f_46430_) {
+            } else if (dimension == Level.f_46430_) {
                 return ConfigHelper.SERVER.radiationTimeEnd.get();
             }
 
@@ -101,14 +101,14 @@ public class ModConfig {
     /**
      * Gets radiation multiplier for a specific dimension
      */
-    public static double getRadiationMultiplier(ResourceKey<net.minecraft.world.level.Level> dimension) {
+    public static double getRadiationMultiplier(ResourceKey<Level> dimension) {
         // Unlike getRadiationTime, there is no catch here, so a failing read propagates to the
         // caller.
         if (ConfigHelper.SERVER == null) return 1.0;
 
-        if (dimension == net.minecraft.world.level.Level.f_46429_) {
+        if (dimension == Level.f_46429_) {
             return ConfigHelper.SERVER.radiationMultiplierNether.get();
-        } else if (dimension == net.minecraft.world.level.Level.f_46430_) {
+        } else if (dimension == Level.f_46430_) {
             return ConfigHelper.SERVER.radiationMultiplierEnd.get();
         }
 

@@ -206,7 +206,7 @@ public class RadiationSicknessEffect extends MobEffect {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, EFFECT_DURATION, 2, false, false, true));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 200, 0, false, false, true)); // Blindness
         player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 150, 1, false, false, true)); // Poison
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19590_, 300, 1, false, false, true)); // Bad Luck
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19590_, EFFECT_DURATION, 1, false, false, true)); // Bad Luck
 
         if (player.f_19797_ % 100 == 0) {
             player.m_240418_(Component.m_237115_("effect.afterfifteen.stage.8"), true);
@@ -225,7 +225,7 @@ public class RadiationSicknessEffect extends MobEffect {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, EFFECT_DURATION, 3, false, false, true));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 250, 1, false, false, true)); // Blindness
         player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 200, 1, false, false, true)); // Poison
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19590_, 300, 2, false, false, true)); // Bad Luck
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19590_, EFFECT_DURATION, 2, false, false, true)); // Bad Luck
         player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 100, 0, false, false, true)); // Wither - severe damage
 
         if (player.f_19797_ % 100 == 0) {
@@ -245,7 +245,7 @@ public class RadiationSicknessEffect extends MobEffect {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, EFFECT_DURATION, 4, false, false, true));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, EFFECT_DURATION, 1, false, false, true)); // Blindness
         player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 250, 2, false, false, true)); // Poison
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19590_, 300, 3, false, false, true)); // Bad Luck
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19590_, EFFECT_DURATION, 3, false, false, true)); // Bad Luck
         player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 150, 1, false, false, true)); // Wither - FATAL
         player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 200, 0, false, false, true)); // Darkness
 

@@ -126,7 +126,7 @@ public class RadiationHandler {
             float newLevel = data.getCurrentAccumulation();
             // At or above 5, the effects are cleared and reapplied every pass. Below 5 they are
             // only cleared.
-            if (newLevel >= 5.0f) { // Минимум 5% для любых эффектов
+            if (newLevel >= STAGE_1_MIN) { // Минимум 5% для любых эффектов
                 applyRadiationEffects(player, newLevel);
             } else {
                 clearAllRadiationEffects(player);
@@ -149,7 +149,7 @@ public class RadiationHandler {
                 }
                 // Даем эффект всегда, даже если он уже был
                 player.m_7292_(new MobEffectInstance(ModEffects.RADIATION_HALLUCINATIONS.get(), 144000, 0, false, false, true));
-                player.m_240418_(net.minecraft.network.chat.Component.m_237115_("effect.afterfifteen.hallucination.start"), true);
+                player.m_240418_(Component.m_237115_("effect.afterfifteen.hallucination.start"), true);
                 // This flag stops a regrant every second while the level stays at zero. It clears
                 // when the level rises, or on login or logout.
                 hallucinationGiven.put(player.m_20148_(), true);
@@ -298,20 +298,20 @@ public class RadiationHandler {
     }
     
     /**
-     * The thresholds are literals, 10 points apart starting at 5: 44.9 is stage 4, 45.0 is stage
+     * The thresholds are 10 points apart starting at 5: 44.9 is stage 4, 45.0 is stage
      * 5, and 99.9 is stage 10.
      */
     private static int getStageFromLevel(float level) {
-        if (level >= 95.0f) return 10;
-        if (level >= 85.0f) return 9;
-        if (level >= 75.0f) return 8;
-        if (level >= 65.0f) return 7;
-        if (level >= 55.0f) return 6;
-        if (level >= 45.0f) return 5;
-        if (level >= 35.0f) return 4;
-        if (level >= 25.0f) return 3;
-        if (level >= 15.0f) return 2;
-        if (level >= 5.0f) return 1;
+        if (level >= STAGE_10_MIN) return 10;
+        if (level >= STAGE_9_MIN) return 9;
+        if (level >= STAGE_8_MIN) return 8;
+        if (level >= STAGE_7_MIN) return 7;
+        if (level >= STAGE_6_MIN) return 6;
+        if (level >= STAGE_5_MIN) return 5;
+        if (level >= STAGE_4_MIN) return 4;
+        if (level >= STAGE_3_MIN) return 3;
+        if (level >= STAGE_2_MIN) return 2;
+        if (level >= STAGE_1_MIN) return 1;
         return 0;
     }
     

@@ -42,9 +42,9 @@ public class RadiationHandler {
      * These are not final. The setters below change them at runtime for every player. A multiplier
      * of 0.0 stops all accumulation in that band.
      */
-    private static double HIGH_ZONE_MULTIPLIER = 2.0;
-    private static double SEA_LEVEL_MULTIPLIER = 1.5;
-    private static double SAFE_ZONE_MULTIPLIER = 0.0; // Безопасная зона
+    private static double highZoneMultiplier = 2.0;
+    private static double seaLevelMultiplier = 1.5;
+    private static double safeZoneMultiplier = 0.0; // Безопасная зона
     
     // Управление галлюцинациями
     private static boolean hallucinationsEnabled = true;
@@ -388,10 +388,10 @@ public class RadiationHandler {
         
         int y = player.m_20183_().m_123342_();
         
-        if (y > 64) return HIGH_ZONE_MULTIPLIER;
-        if (y > 50) return SEA_LEVEL_MULTIPLIER;
+        if (y > 64) return highZoneMultiplier;
+        if (y > 50) return seaLevelMultiplier;
         // With the default 0.0, nothing accumulates at y 50 or below.
-        return SAFE_ZONE_MULTIPLIER;
+        return safeZoneMultiplier;
     }
     
     public static void setHallucinationsEnabled(boolean enabled) {
@@ -406,14 +406,14 @@ public class RadiationHandler {
      * These are static and shared by all players. A new value takes effect on the next pass.
      */
     public static void setHighZoneMultiplier(double multiplier) {
-        HIGH_ZONE_MULTIPLIER = multiplier;
+        highZoneMultiplier = multiplier;
     }
     
     public static void setSeaLevelMultiplier(double multiplier) {
-        SEA_LEVEL_MULTIPLIER = multiplier;
+        seaLevelMultiplier = multiplier;
     }
     
     public static void setSafeZoneMultiplier(double multiplier) {
-        SAFE_ZONE_MULTIPLIER = multiplier;
+        safeZoneMultiplier = multiplier;
     }
 }
